@@ -230,12 +230,11 @@ public class StandInServer implements Server, PluginManager {
     }
 
     /**
-     * A player types a chat line: the chat event goes to the handlers by priority, and if none
+     * A player types a chat line: the chat event goes to the handlers in priority order, and if none
      * cancelled it, everyone sees the line as {@code <player> text}.
      */
     public void chat(Player player, String text) {
         AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(player, text);
-        handlers.sort(Comparator.comparing(handler -> handler.settings().priority()));
         for (RegisteredHandler handler : handlers) {
             if (!handler.method().getParameterTypes()[0].isInstance(event)
                     || (handler.settings().ignoreCancelled() && event.isCancelled())) {
@@ -344,6 +343,7 @@ public class StandInServer implements Server, PluginManager {
                 handlers.add(new RegisteredHandler(listener, method, settings));
             }
         }
+        handlers.sort(Comparator.comparing(handler -> handler.settings().priority()));
     }
 
     /**
