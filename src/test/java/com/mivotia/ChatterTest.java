@@ -214,9 +214,9 @@ class ChatterTest {
 
     @Test
     void filterTakesWordsLiterallyAndPassesTextWhenDisabled() throws Exception {
-        start("bad-words:\n  words: [\"a.b\"]\n");
-        aliceChats("axb a.b");
-        assertReceived(List.of("§7[Local] Alice: axb ***"), bob);
+        start("bad-words:\n  words: [\"a.b\", \"f!\"]\n");
+        aliceChats("axb a.b f! xf! f!");
+        assertReceived(List.of("§7[Local] Alice: axb *** *** xf! ***"), bob);
 
         start("bad-words:\n  enabled: false\n  words: [darn]\n");
         aliceChats("darn");

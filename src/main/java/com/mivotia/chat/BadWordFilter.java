@@ -45,8 +45,10 @@ public class BadWordFilter {
             try {
                 // quote treats the word literally, so "a.b" matches only "a.b" and not "axb".
                 String escaped = Pattern.quote(word.trim());
-                // The \b boundaries stop a word from matching inside a longer word.
-                newPatterns.add(Pattern.compile("\\b" + escaped + "\\b", Pattern.CASE_INSENSITIVE));
+                // The lookarounds stop a word from matching inside a longer word. Unlike \b, they
+                // also match beside a symbol at the word's edge, such as the "!" in "f!".
+                newPatterns.add(Pattern.compile("(?<![\\p{L}\\p{Nd}_])" + escaped + "(?![\\p{L}\\p{Nd}_])",
+                        Pattern.CASE_INSENSITIVE));
             } catch (PatternSyntaxException e) {
                 logger.warning("[Chatter] Skipping invalid bad-words entry '" + word + "': "
                         + e.getMessage());
